@@ -34,7 +34,6 @@ class BooksListItemBinding(root: View) : LayoutBinding(root) {
     val bookNameTxt: TextView = root.findViewById(R.id.bookNameTxt)
 
     companion object {
-        @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
             BooksListItemBinding(inflater.inflate(R.layout.books_list_item, parent, attach))
     }
@@ -44,7 +43,6 @@ class ChapterNumberListItemBinding(root: View) : LayoutBinding(root) {
     val chapterNumberTxt: TextView = root.findViewById(R.id.chapterNumberTxt)
 
     companion object {
-        @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
             ChapterNumberListItemBinding(inflater.inflate(R.layout.chapter_number_list_item, parent, attach))
     }
@@ -71,7 +69,6 @@ class VerseListItemBinding(root: View) : LayoutBinding(root) {
     val verseTxt: TextView = root.findViewById(R.id.verseTxt)
 
     companion object {
-        @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
             VerseListItemBinding(inflater.inflate(R.layout.verse_list_item, parent, attach))
     }

@@ -9,8 +9,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 object MobileAds {
-    var requestConfiguration = RequestConfiguration.Builder().build()
-        private set
+    private var requestConfiguration = RequestConfiguration(emptyList())
 
     fun initialize(context: Context, listener: OnInitializationCompleteListener) =
         listener.onInitializationComplete(InitializationStatus(emptyMap()))
@@ -43,7 +42,6 @@ open class AdListener {
 class AdView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var adListener: AdListener? = null
     var lastRequest: AdRequest? = null
-        private set
 
     fun loadAd(request: AdRequest) {
         lastRequest = request

@@ -188,7 +188,7 @@ class ImageEditorActivity : AppCompatActivity(),ImageEditListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val contentValues = ContentValues()
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + resources.getString(R.string.app_name))
             mImageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             try {
