@@ -172,27 +172,27 @@ class AppTest {
         waitUntil { reread.value?.getOrNull(34)?.verse == "Jesus wept (changed)." }
     }
 
-    @Test
-    fun searchListsTheVersesHoldingTheWord() {
+    private fun search(word: String): VerseSearchActivity {
         val books = start<BooksActivity>()
         books.binding.searchBtn.performClick()
-        with(start<VerseSearchActivity>(next(books)).binding) {
-            searchTxt.setText("Lazarus")
-            waitUntil { recyclerView.adapter!!.itemCount == 15 }
-            assertEquals("Luke 16:20 And there was a certain beggar named Lazarus, which was laid at his gate, full of sores,", rows(recyclerView)[0])
-            searchTxt.setText("Jesus wept")
-            waitUntil { recyclerView.adapter!!.itemCount == 1 }
-            assertEquals("John 11:35 Jesus wept.", rows(recyclerView)[0])
-            searchTxt.setText("")
-            waitUntil { recyclerView.adapter!!.itemCount == 0 }
-        }
+        return start<VerseSearchActivity>(next(books)).apply { binding.searchTxt.setText(word) }
     }
 
-    private fun openEditor(): ImageEditorActivity {
-        val chapter = openChapter(0, 1)
-        waitUntil { chapter.binding.recyclerView.childCount > 0 }
-        chapter.binding.recyclerView.getChildAt(0).performClick()
-        return start(next(chapter))
+    @Test
+    fun searchListsTheVersesHoldingTheWord() = with(search("Lazarus").binding) {
+        waitUntil { recyclerView.adapter!!.itemCount == 15 }
+        assertEquals("Luke 16:20 And there was a certain beggar named Lazarus, which was laid at his gate, full of sores,", rows(recyclerView)[0])
+        searchTxt.setText("Jesus wept")
+        waitUntil { recyclerView.adapter!!.itemCount == 1 }
+        assertEquals("John 11:35 Jesus wept.", rows(recyclerView)[0])
+        searchTxt.setText("")
+        waitUntil { recyclerView.adapter!!.itemCount == 0 }
+    }
+
+    private fun openEditor(from: Activity, list: RecyclerView): ImageEditorActivity {
+        waitUntil { list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        return start(next(from))
     }
 
     private fun option(editor: ImageEditorActivity, name: String): View {
@@ -202,9 +202,9 @@ class AppTest {
     }
 
     @Test
-    fun editorShowsTheVerseAndChangesEachOption() = with(openEditor()) {
-        assertEquals("\" The book of the generation of Jesus Christ, the son of David, the son of Abraham. \"", binding.verseTxt.text)
-        assertEquals("Matthew 1 : 1", binding.chapterTxt.text)
+    fun editorShowsTheVerseAndChangesEachOption() = with(search("the birth of Jesus Christ").let { openEditor(it, it.binding.recyclerView) }) {
+        assertTrue(binding.verseTxt.text.startsWith("\" Now the birth of Jesus Christ was on this wise:"))
+        assertEquals("Matthew 1 : 18", binding.chapterTxt.text)
         dialog().findViewById<View>(R.id.grant_btn).performClick()
 
         seekBar(option(this, "Size"), 0).progress = 30
@@ -225,7 +225,7 @@ class AppTest {
     }
 
     @Test
-    fun backgroundFromTheWebReachesTheImageView() = with(openEditor()) {
+    fun backgroundFromTheWebReachesTheImageView() = with(openChapter(0, 1).let { openEditor(it, it.binding.recyclerView) }) {
         binding.addImgBtn.performClick()
         val request = shadowOf(this).nextStartedActivityForResult
         assertEquals(101, request.requestCode)
