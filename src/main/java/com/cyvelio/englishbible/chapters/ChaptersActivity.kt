@@ -33,10 +33,10 @@ class ChaptersActivity : AppCompatActivity(), VerseClickListener {
     lateinit var bookName: String
     var chapterNum = 1
     var chapterCount = 1
-    var bookmarked = false
-    var settings: AppSettings? = null
     private var verses: LiveData<PagedList<Verses>>? = null
     private var bookmarkStatus: LiveData<Boolean?>? = null
+    val bookmarked get() = bookmarkStatus?.value == true
+    val settings get() = pageViewModel.getSettings.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,10 +67,7 @@ class ChaptersActivity : AppCompatActivity(), VerseClickListener {
         }
         binding.settingsBtn.setOnClickListener { settingsDialog() }
         pageViewModel.getSettings.observe(this, {
-            if (it != null) {
-                settings = it
-                applySettings(it)
-            }
+            if (it != null) applySettings(it)
         })
         showChapter(intent.getStringExtra("chapterNum")!!.toInt())
     }
@@ -82,10 +79,7 @@ class ChaptersActivity : AppCompatActivity(), VerseClickListener {
         verses = pageViewModel.getVerses(bookId, "$num").also { it.observe(this, { list -> adapter.submitList(list) }) }
         bookmarkStatus?.removeObservers(this)
         bookmarkStatus = pageViewModel.getBookmarkStatus(bookId, "$num").also {
-            it.observe(this, { status ->
-                bookmarked = status == true
-                binding.bookmarkBtn.text = if (bookmarked) "Bookmarked" else "Bookmark"
-            })
+            it.observe(this, { binding.bookmarkBtn.text = if (bookmarked) "Bookmarked" else "Bookmark" })
         }
     }
 
