@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -186,7 +188,7 @@ class AppTest {
         waitUntil { recyclerView.adapter!!.itemCount == 1 }
         assertEquals("John 11:35 Jesus wept.", rows(recyclerView)[0])
         searchTxt.setText("")
-        waitUntil { recyclerView.adapter!!.itemCount == 0 }
+        waitUntil { rows(recyclerView).firstOrNull() == "Genesis 1:1 In the beginning God created the heaven and the earth." }
     }
 
     private fun openEditor(from: Activity, list: RecyclerView): ImageEditorActivity {
@@ -222,6 +224,10 @@ class AppTest {
         assertEquals("Image Saved to Gallery !", ShadowToast.getTextOfLatestToast())
         binding.shareBtn.performClick()
         assertEquals(Intent.ACTION_CHOOSER, next(this).action)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        ShadowContentResolver.registerProviderInternal("media", null)
+        binding.shareBtn.performClick()
+        assertNotNull(next(this).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra(Intent.EXTRA_STREAM))
     }
 
     @Test

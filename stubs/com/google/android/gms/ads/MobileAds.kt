@@ -9,21 +9,16 @@ import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 object MobileAds {
-    private var requestConfiguration = RequestConfiguration(emptyList())
-
     fun initialize(context: Context, listener: OnInitializationCompleteListener) =
         listener.onInitializationComplete(InitializationStatus(emptyMap()))
 
-    fun setRequestConfiguration(configuration: RequestConfiguration) {
-        requestConfiguration = configuration
-    }
+    fun setRequestConfiguration(configuration: RequestConfiguration) {}
 }
 
-class RequestConfiguration(val testDeviceIds: List<String>) {
+class RequestConfiguration {
     class Builder {
-        private var ids = emptyList<String>()
-        fun setTestDeviceIds(ids: List<String>) = apply { this.ids = ids }
-        fun build() = RequestConfiguration(ids)
+        fun setTestDeviceIds(ids: List<String>) = this
+        fun build() = RequestConfiguration()
     }
 }
 

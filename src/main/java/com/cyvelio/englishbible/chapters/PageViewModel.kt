@@ -136,7 +136,7 @@ class PageViewModel(application: Application) : AndroidViewModel(application) {
         when {
             !searchText.isNullOrEmpty() -> searchVerses("$searchText")
 
-            else -> searchVerses("ஆதியாகமம்")
+            else -> searchVerses("Genesis")
         }
     }
 

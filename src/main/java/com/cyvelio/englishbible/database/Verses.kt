@@ -30,7 +30,7 @@ interface VersesDao {
     @Update
     suspend fun update(verses: Verses)
 
-    @Query("SELECT * FROM verses WHERE verse LIKE '%' || :word || '%' ORDER BY id")
+    @Query("SELECT * FROM verses WHERE verse LIKE '%' || :word || '%' OR chapterName LIKE '%' || :word || '%' ORDER BY id")
     fun searchVerses(word: String): DataSource.Factory<Int, Verses>
 }
 

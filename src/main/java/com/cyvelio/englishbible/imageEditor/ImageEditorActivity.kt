@@ -178,17 +178,17 @@ class ImageEditorActivity : AppCompatActivity(),ImageEditListener {
         val canvas = Canvas(bitmap)
         binding.container.draw(canvas)
         // Seconds since the epoch, so two saves within the same second produce the same name.
-        // Spaces are removed from the app name: "A B" gives "AB_<seconds>.png".
+        // Spaces are removed from the app name: "A B" gives "AB_<seconds>.jpg".
         val imageId = (System.currentTimeMillis() / 1000).toString()
         val fileName =
-            resources.getString(R.string.app_name).replace(" ", "") + "_" + imageId + ".png"
+            resources.getString(R.string.app_name).replace(" ", "") + "_" + imageId + ".jpg"
 
         var fos: OutputStream? = null
         var mImageUri : Uri? = null
+        val contentValues = ContentValues()
+        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val contentValues = ContentValues()
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + resources.getString(R.string.app_name))
             mImageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             try {
@@ -208,6 +208,8 @@ class ImageEditorActivity : AppCompatActivity(),ImageEditListener {
             val image = File(imagesDir, fileName)
             try {
                 fos = FileOutputStream(image)
+                contentValues.put(MediaStore.Images.Media.DATA, image.absolutePath)
+                mImageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
                 Toast.makeText(this, "" + e.toString(), Toast.LENGTH_SHORT).show()
@@ -217,6 +219,7 @@ class ImageEditorActivity : AppCompatActivity(),ImageEditListener {
         // toast.
         if (fos != null) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            fos.close()
             // The clicked button sets saveMode just before calling this, and that choice picks
             // between the toast and the share chooser.
             if (saveMode == "save"){
