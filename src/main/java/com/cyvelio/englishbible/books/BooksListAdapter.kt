@@ -14,7 +14,7 @@ import com.cyvelio.englishbible.databinding.BooksListItemBinding
  * so bookList must be at least as long as the submitted list.
  */
 class BooksListAdapter(var type: String, var bookList: List<String>, var bookListEn: List<String>) :
-    ListAdapter<String, BooksListAdapter.ViewHolder>(DiffCallback2()) {
+    ListAdapter<String, BooksListAdapter.ViewHolder>(StringDiffCallback()) {
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

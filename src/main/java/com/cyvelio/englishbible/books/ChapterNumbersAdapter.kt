@@ -15,7 +15,7 @@ import com.cyvelio.englishbible.databinding.ChapterNumberListItemBinding
  * chapter number.
  */
 class ChapterNumbersAdapter(var type: String, var bookId: String, var bookName: String, var count: Int) :
-    ListAdapter<String, ChapterNumbersAdapter.ViewHolder>(DiffCallback2()) {
+    ListAdapter<String, ChapterNumbersAdapter.ViewHolder>(StringDiffCallback()) {
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -2,7 +2,7 @@ package com.cyvelio.englishbible.books
 
 import androidx.recyclerview.widget.DiffUtil
 
-class DiffCallback2 : DiffUtil.ItemCallback<String>() {
+class StringDiffCallback : DiffUtil.ItemCallback<String>() {
     override fun areItemsTheSame(oldItem: String, newItem: String) = oldItem == newItem
     override fun areContentsTheSame(oldItem: String, newItem: String) = oldItem == newItem
 }
