@@ -136,7 +136,6 @@ class ImageEditorActivity : AppCompatActivity(),ImageEditListener {
     }
     fun permissionDialog(){
         val builder = AlertDialog.Builder(this)
-        val layoutInflater = this.layoutInflater
         val view = layoutInflater.inflate(R.layout.dialog_permission,null)
         builder.setView(view)
         val alertDialog = builder.create()
@@ -198,8 +197,7 @@ class ImageEditorActivity : AppCompatActivity(),ImageEditListener {
             }
         } else {
             val imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + resources.getString(R.string.app_name)
-            val file1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + resources.getString(R.string.app_name)
-            val file = File(file1)
+            val file = File(imagesDir)
             if (!file.exists()) {
                 // The app folder under Pictures is created first, because FileOutputStream cannot
                 // create missing parent directories.
