@@ -31,7 +31,7 @@ class BooksActivity : AppCompatActivity() {
         // initialization to finish.
         MobileAds.initialize(this) {}
         // Scoped to this activity, so the ViewModel survives configuration changes.
-        pageViewModel=ViewModelProvider(this).get(PageViewModel::class.java);
+        pageViewModel=ViewModelProvider(this).get(PageViewModel::class.java)
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
         binding.lifecycleOwner=this
         binding.backBtn.setOnClickListener{

@@ -134,7 +134,7 @@ class PageViewModel(application: Application) : AndroidViewModel(application) {
      */
     val searchResults: LiveData<PagedList<Verses>> = Transformations.switchMap(searchText) { searchText: String? ->
         when {
-            !searchText.isNullOrEmpty() -> searchVerses("$searchText")
+            !searchText.isNullOrEmpty() -> searchVerses(searchText)
 
             else -> searchVerses("Genesis")
         }
