@@ -108,7 +108,7 @@ class PageViewModel(application: Application) : AndroidViewModel(application) {
             // Density comes from the system resources, not the app's context. At density 2.0, "16"
             // gives 16 * 2.0 + 0.5 = 32.5, which truncates to 32. Text that is not an integer
             // throws NumberFormatException.
-            return ((this.toInt().toFloat()) * scale + 0.5f).toInt()
+            return (this.toInt() * scale + 0.5f).toInt()
         }
 
     suspend fun updateVerse(verses: Verses) {
